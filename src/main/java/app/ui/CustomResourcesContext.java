@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public abstract class CustomResourcesContext extends ContextWrapper {
+
+    public static final Object lock;
+
+    /**
+     * Resources are read only when they are not already WrappedResources.
+     */
+    public static void ensureCustomResources(Context context) {
+        if (!(context.getResources() instanceof WrappedResources)) {
+            context.getResources();
+            int level = ResourceConfig.level;
+        }
+    }
+
+    protected CustomResourcesContext() {
+        // Starts with no base context, so one must be attached before context calls are made.
+        super(null);
+    }
+
+    static {
+        lock = new Object();
+    }
+
+}
