@@ -1,0 +1,10 @@
+package events;
+
+public class ValueEvent {
+
+    public final int value;
+
+    public ValueEvent(int value) {
+        this.value = value;
+    }
+}

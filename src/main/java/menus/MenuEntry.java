@@ -1,0 +1,7 @@
+package menus;
+
+/**
+ * One item of a MenuModel.
+ */
+public class MenuEntry {
+}

@@ -1,0 +1,7 @@
+package menus;
+
+/**
+ * A menu whose items report to a MenuActionListener.
+ */
+public class MenuModel {
+}

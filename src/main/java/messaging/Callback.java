@@ -1,0 +1,5 @@
+package messaging;
+
+public interface Callback {
+    void dispatch(Object obj);
+}

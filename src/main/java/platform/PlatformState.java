@@ -1,0 +1,7 @@
+package platform;
+
+/**
+ * Platform state shared by the library.
+ */
+public class PlatformState {
+}
