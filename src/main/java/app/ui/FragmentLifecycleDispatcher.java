@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -149,13 +148,13 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
         // answer.
         switch (this.mode) {
             case 12:
-                ((ConcurrentLinkedQueue) ((settings.ConfigurationQueue) delegate).pending).remove((config.ConfigEntry) target);
-                if (!((ConcurrentLinkedQueue) ((settings.ConfigurationQueue) delegate).pending).isEmpty()) {
+                ((settings.ConfigurationQueue) delegate).pending.remove((config.ConfigEntry) target);
+                if (!((settings.ConfigurationQueue) delegate).pending.isEmpty()) {
                     Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + String.valueOf(((config.ConfigEntry) target).generation));
                 }
                 return;
             default:
-                ((messaging.BinaryReply) target).reply(((messaging.MessageCodec) ((channels.MessageChannel) ((FragmentLifecycleDispatcher) delegate).delegate).codec).encode(obj));
+                ((messaging.BinaryReply) target).reply(((channels.MessageChannel) ((FragmentLifecycleDispatcher) delegate).delegate).codec.encode(obj));
                 return;
         }
     }
@@ -378,9 +377,9 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
     @Override
     public final void handleBinaryMessage(ByteBuffer byteBuffer, embedding.PendingReply reply) {
         try {
-            ((messaging.MessageHandler) this.target).handle(((messaging.MessageCodec) ((channels.MessageChannel) this.delegate).codec).decode(byteBuffer), new FragmentLifecycleDispatcher(this, reply, 13));
+            ((messaging.MessageHandler) this.target).handle(((channels.MessageChannel) this.delegate).codec.decode(byteBuffer), new FragmentLifecycleDispatcher(this, reply, 13));
         } catch (RuntimeException runtimeException) {
-            Log.e("BasicMessageChannel#" + (String) ((channels.MessageChannel) this.delegate).name, "Failed to handle message", runtimeException);
+            Log.e("BasicMessageChannel#" + ((channels.MessageChannel) this.delegate).name, "Failed to handle message", runtimeException);
             // After a RuntimeException the sender is still answered, with a null reply, so it does
             // not wait for a response that never comes.
             reply.reply(null);
@@ -393,7 +392,7 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
         // system service is used, and TextClassifier.NO_OP is used when that service is absent.
         TextClassifier result = textClassifier = (TextClassifier) this.delegate;
         if (textClassifier == null) {
-            TextClassificationManager textClassificationManager = (TextClassificationManager)((Object)((TextView)this.target).getContext().getSystemService(TextClassificationManager.class));
+            TextClassificationManager textClassificationManager = ((TextView) this.target).getContext().getSystemService(TextClassificationManager.class);
             result = textClassificationManager != null ? textClassificationManager.getTextClassifier() : TextClassifier.NO_OP;
         }
         return result;
@@ -477,6 +476,6 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
     public final void enqueueValue(Object object) {
         events.ValueEvent event = (events.ValueEvent) object;
         ((ArrayList) this.target).add(0, Integer.valueOf(event.value));
-        ((messaging.Callback) this.delegate).dispatch((ArrayList) this.target);
+        ((messaging.Callback) this.delegate).dispatch(this.target);
     }
 }
