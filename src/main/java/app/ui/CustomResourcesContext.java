@@ -13,7 +13,6 @@ public abstract class CustomResourcesContext extends ContextWrapper {
     public static void ensureCustomResources(Context context) {
         if (!(context.getResources() instanceof WrappedResources)) {
             context.getResources();
-            int level = ResourceConfig.level;
         }
     }
 

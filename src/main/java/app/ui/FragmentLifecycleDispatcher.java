@@ -21,7 +21,6 @@ import android.widget.TextView;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -150,7 +149,7 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
             case 12:
                 ((settings.ConfigurationQueue) delegate).pending.remove((config.ConfigEntry) target);
                 if (!((settings.ConfigurationQueue) delegate).pending.isEmpty()) {
-                    Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + String.valueOf(((config.ConfigEntry) target).generation));
+                    Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + ((config.ConfigEntry) target).generation);
                 }
                 return;
             default:
@@ -387,11 +386,10 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
     }
 
     public final TextClassifier getTextClassifier() {
-        TextClassifier textClassifier;
         // An explicitly set classifier in delegate takes precedence. Without one, the view's
         // system service is used, and TextClassifier.NO_OP is used when that service is absent.
-        TextClassifier result = textClassifier = (TextClassifier) this.delegate;
-        if (textClassifier == null) {
+        TextClassifier result = (TextClassifier) this.delegate;
+        if (result == null) {
             TextClassificationManager textClassificationManager = ((TextView) this.target).getContext().getSystemService(TextClassificationManager.class);
             result = textClassificationManager != null ? textClassificationManager.getTextClassifier() : TextClassifier.NO_OP;
         }
@@ -453,11 +451,7 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
     }
 
     public static String formatIpAddress(int ipAddress) {
-        Object[] objectArray = new Object[]{Integer.valueOf(ipAddress & 0xFF), Integer.valueOf(ipAddress >> 8 & 0xFF), Integer.valueOf(ipAddress >> 16 & 0xFF), Integer.valueOf(ipAddress >> 24 & 0xFF)};
-        objectArray = java.util.Arrays.copyOf(objectArray, 4);
-        String string = String.format("%d.%d.%d.%d", Arrays.copyOf(objectArray, objectArray.length));
-        support.NullChecks.checkExpressionNotNull(string, "format(format, *args)");
-        return string;
+        return String.format("%d.%d.%d.%d", ipAddress & 0xFF, ipAddress >> 8 & 0xFF, ipAddress >> 16 & 0xFF, ipAddress >> 24 & 0xFF);
     }
 
     public final void postEvent(loading.LoadResult result) {
@@ -475,7 +469,7 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
 
     public final void enqueueValue(Object object) {
         events.ValueEvent event = (events.ValueEvent) object;
-        ((ArrayList) this.target).add(0, Integer.valueOf(event.value));
+        ((ArrayList) this.target).add(0, event.value);
         ((messaging.Callback) this.delegate).dispatch(this.target);
     }
 }
