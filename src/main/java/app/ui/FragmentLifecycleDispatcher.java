@@ -400,7 +400,7 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
         String address = null;
         // API 31 and newer read the active network's link addresses. Older releases use the Wi-Fi
         // connection info. Both paths return null when no address is found.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ConnectivityManager connectivityManager = (ConnectivityManager) this.delegate;
             LinkProperties linkProperties;
             Iterable iterable;
