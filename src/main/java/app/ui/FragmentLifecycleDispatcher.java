@@ -420,7 +420,7 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
                     String hostAddress = candidate.getAddress().getHostAddress();
                     // Only addresses whose host string contains a dot count, so IPv6 entries are
                     // skipped.
-                    if (hostAddress != null && text.StringSearch.indexOf(hostAddress, '.', false, 2) >= 0) {
+                    if (hostAddress != null && hostAddress.indexOf('.') >= 0) {
                         linkAddress = candidate;
                         break;
                     }
