@@ -23,6 +23,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -113,7 +114,7 @@ public final class FragmentLifecycleDispatcher implements messaging.Callback, me
     public FragmentLifecycleDispatcher(TextView textView) {
         this.mode = 0;
         // Fails at once on a null view rather than on first use.
-        textView.getClass();
+        Objects.requireNonNull(textView);
         this.target = textView;
     }
 
