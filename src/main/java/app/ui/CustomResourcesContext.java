@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 
 public abstract class CustomResourcesContext extends ContextWrapper {
 
-    public static final Object lock;
+    public static final Object lock = new Object();
 
     /**
      * Resources are read only when they are not already WrappedResources.
@@ -20,9 +20,4 @@ public abstract class CustomResourcesContext extends ContextWrapper {
         // Starts with no base context, so one must be attached before context calls are made.
         super(null);
     }
-
-    static {
-        lock = new Object();
-    }
-
 }
